@@ -1,0 +1,43 @@
+package com.fenrodor.blossomlegend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fenrodor.blossomlegend.service.ServiceHandler;
+import com.fenrodor.blossomlegend.stubs.GameServerStub;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared by the tests: the game-server stand-in and waiting for the app's background work. */
+final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts the game-server stand-in and points the config setting at it. */
+    static GameServerStub startServer(String... bonusCodes) throws Exception {
+        GameServerStub server = new GameServerStub(bonusCodes);
+        System.setProperty(ServiceHandler.CONFIG_URL_SETTING, server.url(GameServerStub.CONFIG_PATH));
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; background tasks run on their own threads. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
