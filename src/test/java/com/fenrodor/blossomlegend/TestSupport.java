@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.fenrodor.blossomlegend.service.ServiceHandler;
 import com.fenrodor.blossomlegend.stubs.GameServerStub;
+import com.unity3d.player.UnityPlayer;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +21,26 @@ final class TestSupport {
         GameServerStub server = new GameServerStub(bonusCodes);
         System.setProperty(ServiceHandler.CONFIG_URL_SETTING, server.url(GameServerStub.CONFIG_PATH));
         return server;
+    }
+
+    /** Waits for Unity's next message to the given method and gives its text. */
+    static String awaitUnityMessage(String method) {
+        int[] seen = { 0 };
+        String[][] found = { null };
+        waitFor(() -> {
+            synchronized (UnityPlayer.sentMessages) {
+                for (; seen[0] < UnityPlayer.sentMessages.size(); seen[0]++) {
+                    String[] message = UnityPlayer.sentMessages.get(seen[0]);
+                    if (message[1].equals(method)) {
+                        found[0] = message;
+                        UnityPlayer.sentMessages.remove(seen[0]);
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return found[0][2];
     }
 
     /** Runs the main looper until the condition holds; background tasks run on their own threads. */
