@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.fenrodor.blossomlegend.model.FBFriend;
@@ -159,8 +160,9 @@ public class FBFriendDS {
 	 */
 	public ArrayList<FBFriend> getFBFriends(int thisPage, int thisPageSize,
 			String keyWord) {
-		// build search conditions
-		String queryConditions = null;
+		// build search conditions: the keyword pattern is matched against name and fb_uuid, and
+		// with no keyword "%" matches every friend
+		String queryConditions = "%";
 		if (keyWord != null) {
 			queryConditions = "%" + keyWord + "%";
 		}
@@ -169,9 +171,11 @@ public class FBFriendDS {
 		String[] bindFields = new String[] { queryConditions, queryConditions,
 				String.valueOf((thisPage - 1) * thisPageSize),
 				String.valueOf(thisPageSize) };
-		// fire query
-		Cursor cursor = database.query(TABLE_NAME, allColumns, null,
-				bindFields, null, null, null);
+		// fire query; SQLite reads "LIMIT offset, count"
+		Cursor cursor = database.rawQuery("select " + TextUtils.join(", ", allColumns)
+				+ " from " + TABLE_NAME + " where " + FBFriend.KEY_FB_FRIEND_NAME
+				+ " like ? or " + FBFriend.KEY_FB_FRIEND_UUID + " like ? limit ?, ?",
+				bindFields);
 
 		// An empty result leaves the loop below unrun and returns an empty list, never null.
 		cursor.moveToFirst();
