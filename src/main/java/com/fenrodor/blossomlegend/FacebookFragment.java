@@ -199,6 +199,15 @@ public class FacebookFragment extends Fragment implements ScoreListener {
                     else if(callbackObj.getString("event_name")==ScoreEvent.CONNECT_FACEBOOK){
                         this.connectToFB(callbackObj.getString("param_function_name"));
                     }
+                    else if(callbackObj.getString("event_name")==ScoreEvent.ACCEPT_FRIEND_REQUEST){
+                        this.acceptFriendFBRequest(callbackObj.getString("param_gift_type"), callbackObj.getString("from_friends"));
+                    }
+                    else if(callbackObj.getString("event_name")==ScoreEvent.MARK_RECEIVED_FRIEND_REQUEST){
+                        this.markGiftReceivedFromFBUser(callbackObj.getString("param_gift_type"), callbackObj.getString("from_friends"));
+                    }
+                    else if(callbackObj.getString("event_name")==ScoreEvent.POST_HIGHSCORES){
+                        this.setMyScore(callbackObj.getString("score_json"));
+                    }
                 }catch(JSONException e){
                     e.printStackTrace();
                 }
@@ -768,8 +777,7 @@ public class FacebookFragment extends Fragment implements ScoreListener {
         }
     }
     /**
-     * If login is needed first, the replay for this event is not among the doAction branches, so
-     * the accept is not resumed after login.
+     * If login is needed first, doAction's SYNC_DATA branch resumes the accept after login.
      */
     public void acceptFriendFBRequest(final String giftType, final String friendFBId){
         if(!isLoggedInFB()){
@@ -781,9 +789,7 @@ public class FacebookFragment extends Fragment implements ScoreListener {
                             try {
                                 callbackObj.put("event_name", ScoreEvent.ACCEPT_FRIEND_REQUEST);
                                 callbackObj.put("param_gift_type", giftType);
-                                // The from_friends key stores giftType, not friendFBId, and
-                                // friendFBId is not put into the callback object.
-                                callbackObj.put("from_friends", giftType);
+                                callbackObj.put("from_friends", friendFBId);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -809,8 +815,8 @@ public class FacebookFragment extends Fragment implements ScoreListener {
         }
     }
     /**
-     * Like the accept call, a request that has to log in first is not replayed by doAction, and
-     * the friend id is not kept in the callback object.
+     * Like the accept call, a request that has to log in first is replayed by doAction, with the
+     * friend id kept in the callback object.
      */
     public void markGiftReceivedFromFBUser(final String giftType, final String friendFBId){
         Log.i(TAG, "markGiftReceivedFromFBUser: friendFBId="+friendFBId);
@@ -823,7 +829,7 @@ public class FacebookFragment extends Fragment implements ScoreListener {
                             try {
                                 callbackObj.put("event_name", ScoreEvent.MARK_RECEIVED_FRIEND_REQUEST);
                                 callbackObj.put("param_gift_type", giftType);
-                                callbackObj.put("from_friends", giftType);
+                                callbackObj.put("from_friends", friendFBId);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -895,8 +901,7 @@ public class FacebookFragment extends Fragment implements ScoreListener {
     }
 
     /**
-     * POST_HIGHSCORES has no replay branch in doAction, so scores given while logged out are not
-     * posted after login completes.
+     * Scores given while logged out are posted by doAction's SYNC_DATA replay once login completes.
      */
     public void setMyScore(final String scoreJson){
         Log.i(TAG, "scoreJson: "+scoreJson);

@@ -4,11 +4,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.facebook.FacebookSdk;
 
 import com.fenrodor.blossomlegend.service.ServiceHandler;
 import com.fenrodor.blossomlegend.stubs.GameServerStub;
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: the game-server stand-in and waiting for the app's background work. */
@@ -21,6 +25,19 @@ final class TestSupport {
         GameServerStub server = new GameServerStub(bonusCodes);
         System.setProperty(ServiceHandler.CONFIG_URL_SETTING, server.url(GameServerStub.CONFIG_PATH));
         return server;
+    }
+
+    /**
+     * Robolectric gives each test a new Application in the same process, but these singletons keep
+     * the first one they met; a real process has just one.
+     */
+    static void forgetEarlierApplication() throws Exception {
+        Field localBroadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        localBroadcasts.setAccessible(true);
+        localBroadcasts.set(null, null);
+        Field facebookSdk = FacebookSdk.class.getDeclaredField("sdkInitialized");
+        facebookSdk.setAccessible(true);
+        facebookSdk.set(null, Boolean.FALSE);
     }
 
     /** Waits for Unity's next message to the given method and gives its text. */
