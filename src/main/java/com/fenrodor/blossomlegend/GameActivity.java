@@ -3,7 +3,6 @@ package com.fenrodor.blossomlegend;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
-import android.view.Window;
 
 import com.fenrodor.blossomlegend.common.Connections;
 import com.fenrodor.blossomlegend.common.InstantData;
@@ -42,7 +41,6 @@ public class GameActivity extends FragmentActivity implements GetConfigListener,
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
         mUnityPlayer = new UnityPlayer(this);

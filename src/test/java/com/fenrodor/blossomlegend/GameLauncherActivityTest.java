@@ -10,9 +10,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.fenrodor.blossomlegend.common.InstantData;
 import com.fenrodor.blossomlegend.notify.RemindPlayGameReceiver;
@@ -26,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +70,7 @@ public class GameLauncherActivityTest {
 
     @Test
     public void offlineLaunchOpensGameWithoutConfig() {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).clearAllNetworks();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TestSupport.goOffline();
         InstantData.isGotConfig = true;
 
         GameLauncherActivity launcher = Robolectric.buildActivity(GameLauncherActivity.class).setup().get();

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import com.google.android.gms.analytics.Tracker;
@@ -31,11 +28,8 @@ public class RateAndAnalyticsTest {
 
     @Before
     public void openLauncherOffline() {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).clearAllNetworks();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        shadowOf(app).checkActivities(true);
+        TestSupport.goOffline();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         launcher = Robolectric.buildActivity(GameLauncherActivity.class).setup().get();
         shadowOf(launcher).getNextStartedActivity();
     }

@@ -3,17 +3,20 @@ package com.fenrodor.blossomlegend;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.FacebookSdk;
-
 import com.fenrodor.blossomlegend.service.ServiceHandler;
 import com.fenrodor.blossomlegend.stubs.GameServerStub;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** Shared by the tests: the game-server stand-in and waiting for the app's background work. */
 final class TestSupport {
@@ -58,6 +61,14 @@ final class TestSupport {
             return false;
         });
         return found[0][2];
+    }
+
+    /** Takes the device off every network. */
+    static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).clearAllNetworks();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     /** Runs the main looper until the condition holds; background tasks run on their own threads. */
