@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.preference.PreferenceManager;
 
 import com.facebook.AccessToken;
@@ -17,14 +19,16 @@ import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Profile;
 import com.facebook.internal.NativeProtocol;
 import com.fenrodor.blossomlegend.common.InstantData;
-import com.fenrodor.blossomlegend.event.ScoreEvent;
 import com.fenrodor.blossomlegend.notify.GCMPreferences;
 import com.fenrodor.blossomlegend.notify.RegistrationIntentService;
 import com.fenrodor.blossomlegend.singleton.AppConfigSingleton;
 import com.fenrodor.blossomlegend.stubs.GameServerStub;
+import com.fenrodor.blossomlegend.stubs.GraphServerStub;
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Constructor;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
 
@@ -36,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Unity's calls on FacebookFragment inside GameActivity, against the game-server stand-in. */
+/** Unity's calls on FacebookFragment inside GameActivity, against the game-server and Graph stand-ins. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = GraphServerStub.class)
 public class FacebookFragmentTest {
     private GameServerStub server;
     private GameActivity game;
@@ -56,6 +62,8 @@ public class FacebookFragmentTest {
         AppConfigSingleton.clear();
         InstantData.isGotConfig = false;
         UnityPlayer.sentMessages.clear();
+        GraphServerStub.answers.clear();
+        GraphServerStub.asked.clear();
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         TestSupport.waitFor(() -> InstantData.isGotConfig);
         facebook = game.getFacebookFragment();
@@ -70,11 +78,15 @@ public class FacebookFragmentTest {
 
     /** What a finished login leaves behind: the SDK's token and profile, and the app's flag. */
     private void logIn() {
-        AccessToken.setCurrentAccessToken(new AccessToken("token-10001", game.getString(R.string.fb_app_id), "10001",
-                Arrays.asList("public_profile", "user_friends"), null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
-                new Date(System.currentTimeMillis() + 3600000), new Date()));
+        AccessToken.setCurrentAccessToken(newToken());
         Profile.setCurrentProfile(new Profile("10001", "Anna", null, "Bloom", "Anna Bloom", null));
         PreferenceManager.getDefaultSharedPreferences(game).edit().putBoolean("is_logged_in_fb", true).commit();
+    }
+
+    private AccessToken newToken() {
+        return new AccessToken("token-10001", game.getString(R.string.fb_app_id), "10001",
+                Arrays.asList("public_profile", "user_friends"), null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
+                new Date(System.currentTimeMillis() + 3600000), new Date());
     }
 
     private Map<String, String> awaitServer(String key) {
@@ -156,6 +168,27 @@ public class FacebookFragmentTest {
     }
 
     @Test
+    public void getInviteFriendByPageIdAnswersGraphPageWithMyInfo() throws Exception {
+        logIn();
+        GraphServerStub.answers.put("me/invitable_friends",
+                "{\"data\":[{\"id\":\"AVinv-1\",\"name\":\"Bea\"}],\"paging\":{\"cursors\":{\"after\":\"c2\"}}}");
+        facebook.getInviteFriendByPageId("", "after");
+
+        JSONObject reply = new JSONObject(TestSupport.awaitUnityMessage("responseGetListFriendToInvite"));
+        assertEquals(200, reply.getInt("status"));
+        assertEquals("Bea", reply.getJSONArray("data").getJSONObject(0).getString("name"));
+        assertEquals("10001", reply.getJSONObject("my_info").getString("id"));
+        assertEquals("Anna Bloom", reply.getJSONObject("my_info").getString("name"));
+        Bundle first = GraphServerStub.asked("me/invitable_friends").get(0).getParameters();
+        assertEquals(Collections.singleton("limit"), first.keySet());
+        assertEquals("50", first.getString("limit"));
+
+        facebook.getInviteFriendByPageId("c2", "after");
+        TestSupport.awaitUnityMessage("responseGetListFriendToInvite");
+        assertEquals("c2", GraphServerStub.asked("me/invitable_friends").get(1).getParameters().getString("after"));
+    }
+
+    @Test
     public void setMyScoreReachesServer() {
         logIn();
         facebook.setMyScore("[{\"level\":1,\"score\":900}]");
@@ -181,15 +214,6 @@ public class FacebookFragmentTest {
     }
 
     @Test
-    public void sendLifeRequestToServerReachesServer() {
-        logIn();
-        facebook.sendLifeRequestToServer("20002,20003", "life", "req-1");
-        Map<String, String> received = awaitServer("SCORE_ASK_GIFT_REQUEST");
-        assertEquals("20002,20003", received.get("recipients"));
-        assertEquals("req-1", received.get("fb_request_id"));
-    }
-
-    @Test
     public void logOutFBTellsServerLogsOutAndAnswersUnity() throws Exception {
         logIn();
         facebook.logOutFB();
@@ -201,15 +225,23 @@ public class FacebookFragmentTest {
     }
 
     @Test
-    public void loginChainRegistersPushSyncsAndReplaysWaitingCall() throws Exception {
-        logIn();
-        // The callback object a logged-out acceptFriendFBRequest("life", "20002") packs at login.
-        JSONObject waiting = new JSONObject();
-        waiting.put("event_name", ScoreEvent.ACCEPT_FRIEND_REQUEST);
-        waiting.put("param_gift_type", "life");
-        waiting.put("from_friends", "20002");
-        facebook.SyncDataFromServer("10001", "token-10001", waiting);
-        TestSupport.waitFor(() -> true);
+    public void loginChainFetchesMeRegistersPushSyncsAndReplaysWaitingCall() throws Exception {
+        GraphServerStub.answers.put("me", "{\"id\":\"10001\",\"name\":\"Anna Bloom\",\"first_name\":\"Anna\",\"last_name\":\"Bloom\"}");
+        facebook.acceptFriendFBRequest("life", "20002");
+
+        // What FacebookActivity answers when the person logs in.
+        ShadowActivity.IntentForResult login = shadowOf(game).getNextStartedActivityForResult();
+        Parcelable request = login.intent.getParcelableExtra("request");
+        Class<?> resultClass = Class.forName("com.facebook.login.LoginClient$Result");
+        Class<?> codeClass = Class.forName("com.facebook.login.LoginClient$Result$Code");
+        Constructor<?> newResult = resultClass.getDeclaredConstructor(request.getClass(), codeClass,
+                AccessToken.class, String.class, String.class);
+        newResult.setAccessible(true);
+        Object success = Enum.valueOf(codeClass.asSubclass(Enum.class), "SUCCESS");
+        Parcelable result = (Parcelable) newResult.newInstance(request, success, newToken(), null, null);
+        shadowOf(game).receiveResult(login.intent, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginFragment:Result", result));
+        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
 
         Intent registration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
@@ -224,6 +256,7 @@ public class FacebookFragmentTest {
         Map<String, String> replayed = awaitServer("SCORE_ACCEPT_GIFT_REQUEST");
         assertEquals("life", replayed.get("gift_type"));
         assertEquals("20002", replayed.get("from_friends"));
+        assertEquals("10001", replayed.get("fb_user_id"));
     }
 
     @Test
@@ -239,8 +272,20 @@ public class FacebookFragmentTest {
         // What FacebookActivity answers when the person closes the dialog.
         shadowOf(game).receiveResult(invite.intent, Activity.RESULT_CANCELED,
                 NativeProtocol.createProtocolResultIntent(invite.intent, null, new FacebookOperationCanceledException()));
-        facebook.sendLifeFBRequest("20002", "life");
-        assertEquals(FacebookActivity.class.getName(),
-                shadowOf(game).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        facebook.sendLifeFBRequest("20002,20003", "life");
+        ShadowActivity.IntentForResult life = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), life.intent.getComponent().getClassName());
+
+        // What FacebookActivity answers when the request is sent.
+        Bundle sent = new Bundle();
+        sent.putString("request", "req-1");
+        sent.putString("to[0]", "20002");
+        sent.putString("to[1]", "20003");
+        shadowOf(game).receiveResult(life.intent, Activity.RESULT_OK,
+                NativeProtocol.createProtocolResultIntent(life.intent, sent, null));
+        Map<String, String> received = awaitServer("SCORE_ASK_GIFT_REQUEST");
+        assertEquals("20002,20003", received.get("recipients"));
+        assertEquals("req-1", received.get("fb_request_id"));
+        assertEquals("life", received.get("gift_type"));
     }
 }
