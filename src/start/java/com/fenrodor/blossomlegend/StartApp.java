@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.fenrodor.blossomlegend.common.InstantData;
 import com.fenrodor.blossomlegend.model.AppInfoModel;
-import com.fenrodor.blossomlegend.service.ServiceHandler;
 import com.fenrodor.blossomlegend.singleton.AppConfigSingleton;
 import com.fenrodor.blossomlegend.stubs.GameServerStub;
 
@@ -30,8 +29,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        GameServerStub server = new GameServerStub();
-        System.setProperty(ServiceHandler.CONFIG_URL_SETTING, server.url(GameServerStub.CONFIG_PATH));
+        GameServerStub server = TestSupport.startServer();
         try {
             GameLauncherActivity launcher = Robolectric.buildActivity(GameLauncherActivity.class).setup().get();
             say("GameLauncherActivity started; asking " + server.url(GameServerStub.CONFIG_PATH) + " for config");
