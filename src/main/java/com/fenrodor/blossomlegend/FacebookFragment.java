@@ -114,6 +114,8 @@ public class FacebookFragment extends Fragment implements ScoreListener {
         super.onDestroy();
         accessTokenTracker.stopTracking();
         profileTracker.stopTracking();
+        if(isReceiverRegistered)
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
     }
     public void loginFacebook(){
         LoginManager.getInstance().logInWithReadPermissions(
@@ -197,7 +199,8 @@ public class FacebookFragment extends Fragment implements ScoreListener {
                         this.getFullFriendByPageId(callbackObj.getString("param_page_id"), callbackObj.getString("param_next"));
                     }
                     else if(callbackObj.getString("event_name")==ScoreEvent.CONNECT_FACEBOOK){
-                        this.connectToFB(callbackObj.getString("param_function_name"));
+                        // put() drops a null function name, so a missing name reads back as ""
+                        this.connectToFB(callbackObj.optString("param_function_name"));
                     }
                     else if(callbackObj.getString("event_name")==ScoreEvent.ACCEPT_FRIEND_REQUEST){
                         this.acceptFriendFBRequest(callbackObj.getString("param_gift_type"), callbackObj.getString("from_friends"));
@@ -254,9 +257,12 @@ public class FacebookFragment extends Fragment implements ScoreListener {
         final ExtraConfigModel extraConfig = AppConfigSingleton.getInstance().getAppInfo().getExtra_config();
 
         Log.i(TAG, "extraConfig.getGcmSenderId(): "+extraConfig.getGcmSenderId());
-        // The receiver closes over this call's user id, token and callback object; since
-        // registerReceiver registers only once per fragment, a later call replaces the field but
-        // the registered receiver keeps the first call's values.
+        // The receiver closes over this call's user id, token and callback object, so an earlier
+        // call's receiver is unregistered before this one replaces it.
+        if(isReceiverRegistered){
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
+            isReceiverRegistered = false;
+        }
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -294,7 +300,7 @@ public class FacebookFragment extends Fragment implements ScoreListener {
     }
     /**
      * The flag guards against registering the same receiver twice on the local broadcast manager;
-     * nothing in this class ever resets it.
+     * SyncDataFromServer resets it when it unregisters an earlier receiver.
      */
     private void registerReceiver(){
         if(!isReceiverRegistered){
@@ -346,9 +352,11 @@ public class FacebookFragment extends Fragment implements ScoreListener {
                 new GraphRequest.Callback() {
                     @Override
                     public void onCompleted(GraphResponse response) {
-                        // The user info can be null when the Graph request fails, and the logging
-                        // call on the next line depends on it being present.
+                        // The user info is null when the Graph request fails; the chain stops there
+                        // and the user stays logged out.
                         JSONObject userInfo = response.getJSONObject();
+                        if (userInfo == null)
+                            return;
                         Log.i(TAG, userInfo.toString());
                         SharedPreferences sharedPreferencesEdit =
                                 PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -580,8 +588,11 @@ public class FacebookFragment extends Fragment implements ScoreListener {
                     public void onCompleted(GraphResponse response) {
                         Log.i(TAG, "graphRequest: " + nextParam + "=" + pageId);
                         // The Graph payload is forwarded to Unity with my_info and status 200
-                        // added; a failed request gives a null object here.
+                        // added; a failed request gives a null object here, and Unity gets 401.
                         JSONObject responseObj = response.getJSONObject();
+                        int status = responseObj != null ? 200 : 401;
+                        if (responseObj == null)
+                            responseObj = new JSONObject();
                         JSONObject myInfoObj = new JSONObject();
                         Profile userProfile = Profile.getCurrentProfile();
                         try {
@@ -591,7 +602,7 @@ public class FacebookFragment extends Fragment implements ScoreListener {
                             // and its string form is written when the object is serialized.
                             myInfoObj.put("avatar", userProfile.getProfilePictureUri(100, 100));
                             responseObj.putOpt("my_info", myInfoObj);
-                            responseObj.put("status", 200);
+                            responseObj.put("status", status);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

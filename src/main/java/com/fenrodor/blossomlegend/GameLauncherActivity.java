@@ -67,6 +67,7 @@ public class GameLauncherActivity extends Activity implements GetConfigListener 
                 InstantData.isGotConfig = false;
                 Intent intent = new Intent(this, GameActivity.class);
                 startActivity(intent);
+                finish();
             }
         }
     }

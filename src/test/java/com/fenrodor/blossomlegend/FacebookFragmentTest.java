@@ -19,6 +19,7 @@ import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Profile;
 import com.facebook.internal.NativeProtocol;
 import com.fenrodor.blossomlegend.common.InstantData;
+import com.fenrodor.blossomlegend.event.ScoreEvent;
 import com.fenrodor.blossomlegend.notify.GCMPreferences;
 import com.fenrodor.blossomlegend.notify.RegistrationIntentService;
 import com.fenrodor.blossomlegend.singleton.AppConfigSingleton;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GraphServerStub.class)
 public class FacebookFragmentTest {
+    private static final String ME = "{\"id\":\"10001\",\"name\":\"Anna Bloom\",\"first_name\":\"Anna\",\"last_name\":\"Bloom\"}";
     private GameServerStub server;
     private GameActivity game;
     private FacebookFragment facebook;
@@ -186,6 +188,13 @@ public class FacebookFragmentTest {
         facebook.getInviteFriendByPageId("c2", "after");
         TestSupport.awaitUnityMessage("responseGetListFriendToInvite");
         assertEquals("c2", GraphServerStub.asked("me/invitable_friends").get(1).getParameters().getString("after"));
+
+        // A failed Graph request answers 401 without friends.
+        GraphServerStub.answers.clear();
+        facebook.getInviteFriendByPageId("c3", "after");
+        reply = new JSONObject(TestSupport.awaitUnityMessage("responseGetListFriendToInvite"));
+        assertEquals(401, reply.getInt("status"));
+        assertFalse(reply.has("data"));
     }
 
     @Test
@@ -224,12 +233,8 @@ public class FacebookFragmentTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(game).getBoolean("is_logged_in_fb", true));
     }
 
-    @Test
-    public void loginChainFetchesMeRegistersPushSyncsAndReplaysWaitingCall() throws Exception {
-        GraphServerStub.answers.put("me", "{\"id\":\"10001\",\"name\":\"Anna Bloom\",\"first_name\":\"Anna\",\"last_name\":\"Bloom\"}");
-        facebook.acceptFriendFBRequest("life", "20002");
-
-        // What FacebookActivity answers when the person logs in.
+    /** What FacebookActivity answers when the person logs in. */
+    private void answerLoginWithSuccess() throws Exception {
         ShadowActivity.IntentForResult login = shadowOf(game).getNextStartedActivityForResult();
         Parcelable request = login.intent.getParcelableExtra("request");
         Class<?> resultClass = Class.forName("com.facebook.login.LoginClient$Result");
@@ -241,12 +246,23 @@ public class FacebookFragmentTest {
         Parcelable result = (Parcelable) newResult.newInstance(request, success, newToken(), null, null);
         shadowOf(game).receiveResult(login.intent, Activity.RESULT_OK,
                 new Intent().putExtra("com.facebook.LoginFragment:Result", result));
-        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+    }
 
+    /** Runs the push registration that the sync started, as Android runs an IntentService. */
+    private void runPushRegistration() {
+        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent registration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
         assertEquals(GameServerStub.GCM_SENDER_ID, registration.getStringExtra("gcm_sender_id"));
         Robolectric.buildIntentService(RegistrationIntentService.class, registration).create().handleIntent();
+    }
+
+    @Test
+    public void loginChainFetchesMeRegistersPushSyncsAndReplaysWaitingCall() throws Exception {
+        GraphServerStub.answers.put("me", ME);
+        facebook.acceptFriendFBRequest("life", "20002");
+        answerLoginWithSuccess();
+        runPushRegistration();
 
         Map<String, String> sync = awaitServer("SCORE_SYNC_DATA");
         assertEquals(PreferenceManager.getDefaultSharedPreferences(game).getString(GCMPreferences.GCM_TOKEN, null),
@@ -257,6 +273,44 @@ public class FacebookFragmentTest {
         assertEquals("life", replayed.get("gift_type"));
         assertEquals("20002", replayed.get("from_friends"));
         assertEquals("10001", replayed.get("fb_user_id"));
+    }
+
+    @Test
+    public void loginChainStopsLoggedOutWhenGraphMeFails() throws Exception {
+        facebook.acceptFriendFBRequest("life", "20002");
+        answerLoginWithSuccess();
+        // The SDK fetches me with the token as a parameter; getFBUserProfile asks with the token itself.
+        TestSupport.waitFor(() -> GraphServerStub.asked("me").stream().anyMatch(request -> request.getAccessToken() != null));
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+        assertFalse(facebook.isLoggedInFB());
+    }
+
+    @Test
+    public void connectToFBWithoutFunctionNameAnswersAfterLogin() throws Exception {
+        GraphServerStub.answers.put("me", ME);
+        facebook.connectToFB(null);
+        answerLoginWithSuccess();
+        runPushRegistration();
+
+        JSONObject login = new JSONObject(TestSupport.awaitUnityMessage("responseLoginFB"));
+        assertEquals(200, login.getInt("status"));
+        assertEquals("10001", login.getJSONObject("my_info").getString("id"));
+    }
+
+    @Test
+    public void secondSyncSendsItsOwnTokenAndReplaysItsOwnCall() throws Exception {
+        logIn();
+        facebook.SyncDataFromServer("10001", "token-old",
+                new JSONObject().put("event_name", ScoreEvent.GET_FRIEND_HIGHSCORE).put("param_score_type", "3"));
+        facebook.SyncDataFromServer("10001", "token-10001", new JSONObject().put("event_name", ScoreEvent.ACCEPT_FRIEND_REQUEST)
+                .put("param_gift_type", "life").put("from_friends", "20002"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        runPushRegistration();
+
+        assertEquals("token-10001", awaitServer("SCORE_SYNC_DATA").get("token"));
+        assertEquals("20002", awaitServer("SCORE_ACCEPT_GIFT_REQUEST").get("from_friends"));
+        assertNull(server.lastRequest(server.scoreUrl("SCORE_GET_FRIEND_HIGHSCORE")));
     }
 
     @Test

@@ -2,7 +2,8 @@
  * STAND-IN for Facebook's Graph server, which cannot be reached from here. A Robolectric shadow of
  * com.facebook.GraphRequest: executeAsync() answers from a table of Graph path -> JSON text that the
  * run fills, posting the request's callback on the main looper as the SDK does, and records every
- * request asked (its path and parameters). A path missing from the table answers no object.
+ * request asked (its path and parameters). A path missing from the table answers a Graph error
+ * and no object, as a failed request does.
  * Enable it with @Config(shadows = GraphServerStub.class).
  */
 package com.fenrodor.blossomlegend.stubs;
@@ -10,6 +11,7 @@ package com.fenrodor.blossomlegend.stubs;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.facebook.FacebookRequestError;
 import com.facebook.GraphRequest;
 import com.facebook.GraphRequestAsyncTask;
 import com.facebook.GraphResponse;
@@ -44,10 +46,18 @@ public class GraphServerStub {
         GraphResponse response;
         try {
             // GraphResponse's constructors are package-private; the SDK makes it from the HTTP reply.
-            Constructor<GraphResponse> constructor = GraphResponse.class.getDeclaredConstructor(
-                    GraphRequest.class, HttpURLConnection.class, String.class, JSONObject.class);
-            constructor.setAccessible(true);
-            response = constructor.newInstance(request, null, answer, answer == null ? null : new JSONObject(answer));
+            if (answer != null) {
+                Constructor<GraphResponse> constructor = GraphResponse.class.getDeclaredConstructor(
+                        GraphRequest.class, HttpURLConnection.class, String.class, JSONObject.class);
+                constructor.setAccessible(true);
+                response = constructor.newInstance(request, null, answer, new JSONObject(answer));
+            } else {
+                Constructor<GraphResponse> constructor = GraphResponse.class.getDeclaredConstructor(
+                        GraphRequest.class, HttpURLConnection.class, FacebookRequestError.class);
+                constructor.setAccessible(true);
+                response = constructor.newInstance(request, null,
+                        new FacebookRequestError(100, "GraphMethodException", "Unknown path " + request.getGraphPath()));
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

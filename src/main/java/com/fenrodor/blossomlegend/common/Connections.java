@@ -33,5 +33,5 @@ public class Connections {
 	public static final String SERVICE_PARAM_TOTAL = "total";
 
 	// URLS
-	public static final String SERVICE_URL_INIT_AND_MOREAPP = "http://config-server.example/api/get_moreapp/";
+	public static final String SERVICE_URL_INIT_AND_MOREAPP = "https://config-server.example/api/get_moreapp/";
 }

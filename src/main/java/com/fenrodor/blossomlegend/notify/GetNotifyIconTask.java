@@ -40,6 +40,8 @@ public class GetNotifyIconTask extends AsyncTask<String, Integer, Bitmap> {
                 // decodeStream returns null for data it cannot decode, and a failed connection
                 // also leaves null, so no notification is shown in either case.
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             } catch (Exception e) {
                 Log.e(getClass().getSimpleName(), "Error occurred while icon notify", e);
             }

@@ -64,7 +64,8 @@ public class RemindPlayGameService extends Service {
         if (ExtraUtils.randInt(10, 20) < 15)
         	mManager.notify(0, notification);
         
-        // Not restarted by the system if killed; the next broadcast starts it again.
+        // The work is done: stop, and not be restarted by the system; the next broadcast starts it again.
+        stopSelf(startId);
         return Service.START_NOT_STICKY;
     }
 

@@ -17,9 +17,9 @@ public class GetConfigService extends GenericService {
      * loses its callbackObject.
      */
     public void getConfig(String eventType, Object callbackObject) {
-        _eventType = eventType;
         // callbackObject is handed back unchanged in the resulting event
         if (!_isGetting) {
+            _eventType = eventType;
             GetConfigTask configHandler = new GetConfigTask(callbackObject);
             configHandler.execute();
             _isGetting = true;
