@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -46,18 +47,13 @@ public class GraphServerStub {
         GraphResponse response;
         try {
             // GraphResponse's constructors are package-private; the SDK makes it from the HTTP reply.
-            if (answer != null) {
-                Constructor<GraphResponse> constructor = GraphResponse.class.getDeclaredConstructor(
-                        GraphRequest.class, HttpURLConnection.class, String.class, JSONObject.class);
-                constructor.setAccessible(true);
-                response = constructor.newInstance(request, null, answer, new JSONObject(answer));
-            } else {
-                Constructor<GraphResponse> constructor = GraphResponse.class.getDeclaredConstructor(
-                        GraphRequest.class, HttpURLConnection.class, FacebookRequestError.class);
-                constructor.setAccessible(true);
-                response = constructor.newInstance(request, null,
-                        new FacebookRequestError(100, "GraphMethodException", "Unknown path " + request.getGraphPath()));
-            }
+            Constructor<GraphResponse> constructor = GraphResponse.class.getDeclaredConstructor(GraphRequest.class,
+                    HttpURLConnection.class, String.class, JSONObject.class, JSONArray.class, FacebookRequestError.class);
+            constructor.setAccessible(true);
+            response = answer != null
+                    ? constructor.newInstance(request, null, answer, new JSONObject(answer), null, null)
+                    : constructor.newInstance(request, null, null, null, null,
+                            new FacebookRequestError(100, "GraphMethodException", "Unknown path " + request.getGraphPath()));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
