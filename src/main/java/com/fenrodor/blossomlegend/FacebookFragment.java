@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.fenrodor.blossomlegend.common.Constants;
 import com.fenrodor.blossomlegend.event.GenericEvent;
 import com.fenrodor.blossomlegend.event.ScoreEvent;
 import com.fenrodor.blossomlegend.listener.ScoreListener;
@@ -572,7 +573,7 @@ public class FacebookFragment extends Fragment implements ScoreListener {
         Bundle parameters = new Bundle();
         // The Graph API is asked for at most 50 friends per page; the caller pages by passing back
         // the cursor from the previous response.
-        parameters.putString("limit", String.valueOf(50));
+        parameters.putString("limit", String.valueOf(Constants.FB_FRIEND_ON_PAGE));
         // On the first page nothing but the limit is sent; a null pageId would throw here, so
         // callers pass "" for the first page.
         if(!pageId.equalsIgnoreCase(""))
