@@ -161,8 +161,6 @@ public class FacebookFragment extends Fragment implements ScoreListener {
         // The cast runs before the event type is checked, so every event delivered to this
         // listener must carry a JSONObject result, even types that forward nothing.
         JSONObject responseObj = (JSONObject) event.getResult();
-        JSONObject myInfoObj = new JSONObject();
-        Profile userProfile = Profile.getCurrentProfile();
         // SYNC_DATA is the last step of the login chain: login success, then getFBUserProfile,
         // then SyncDataFromServer, then this branch, which replays the original call now that
         // isLoggedInFB reports true.
@@ -170,7 +168,7 @@ public class FacebookFragment extends Fragment implements ScoreListener {
             // A null result skips the replay entirely, so the pending request is dropped and Unity
             // gets no response for it.
             if(event.getResult()!=null){
-                Log.i(TAG, ((JSONObject)event.getResult()).toString());
+                Log.i(TAG, event.getResult().toString());
                 JSONObject callbackObj = (JSONObject)event.getCallbackObject();
                 try {
                     // The event name arrives inside the callback object that the login flow built
@@ -380,7 +378,7 @@ public class FacebookFragment extends Fragment implements ScoreListener {
                             // The profile is set as current before the login flag is saved,
                             // because every later branch reads its id from
                             // Profile.getCurrentProfile().
-                            profile.setCurrentProfile(profile);
+                            Profile.setCurrentProfile(profile);
                             Log.i(TAG, "userProfile: "+profile.getId());
                             // The flag is written only after a profile exists, so isLoggedInFB
                             // cannot report true while the current profile is still unset on this

@@ -56,7 +56,7 @@ public class Constants {
 		"Please come back", "Hurry Up" };
 
 	// one day in seconds
-	public static final int PERIOD_TIME_REMIND_PLAY = (int) (24*60*60);
+	public static final int PERIOD_TIME_REMIND_PLAY = 24*60*60;
 
 	public static final String[] bodyArr = new String[] {
 		"Your friends are waiting you! Play now",

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -34,14 +35,12 @@ public class RemindPlayGameService extends Service {
         super.onCreate();
 	}
 	
-    @SuppressWarnings("static-access")
 	@Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.i(TAG, "RemindPlayGameService:onStartCommand");
 		 
 
-        this.getApplicationContext();
-        mManager = (NotificationManager) getApplicationContext().getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+        mManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         
         Intent launchIntent = new Intent(getApplicationContext(), GameLauncherActivity.class);
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | 
