@@ -14,17 +14,17 @@ public class JSONKeys {
     /**
      * Keys for API URL entries.
      */
-    public static final java.lang.String GET_VIDEO_BY_TEAM_ID = "GET_VIDEO_BY_TEAM_ID";
+    public static final String GET_VIDEO_BY_TEAM_ID = "GET_VIDEO_BY_TEAM_ID";
 
-    public static final java.lang.String GET_VIDEO_BY_COMPETITION_ID = "GET_VIDEO_BY_COMPETITION_ID";
+    public static final String GET_VIDEO_BY_COMPETITION_ID = "GET_VIDEO_BY_COMPETITION_ID";
 
-    public static final java.lang.String GET_LASTEST_VIDEO = "GET_LASTEST_VIDEO";
+    public static final String GET_LASTEST_VIDEO = "GET_LASTEST_VIDEO";
 
-    public static final java.lang.String UPDATE_VIDEO = "UPDATE_VIDEO";
+    public static final String UPDATE_VIDEO = "UPDATE_VIDEO";
 
-    public static final java.lang.String SEARCH_VIDEO = "SEARCH_VIDEO";
+    public static final String SEARCH_VIDEO = "SEARCH_VIDEO";
 
-    public static final java.lang.String GET_TEAM_BY_COMPETITION_ID = "GET_TEAM_BY_COMPETITION_ID";
+    public static final String GET_TEAM_BY_COMPETITION_ID = "GET_TEAM_BY_COMPETITION_ID";
 
     /**
      * Per-network ad unit field names.
