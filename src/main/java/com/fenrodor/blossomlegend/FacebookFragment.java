@@ -115,8 +115,7 @@ public class FacebookFragment extends Fragment implements ScoreListener {
         super.onDestroy();
         accessTokenTracker.stopTracking();
         profileTracker.stopTracking();
-        if(isReceiverRegistered)
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
+        unregisterReceiver();
     }
     public void loginFacebook(){
         LoginManager.getInstance().logInWithReadPermissions(
@@ -258,10 +257,7 @@ public class FacebookFragment extends Fragment implements ScoreListener {
         Log.i(TAG, "extraConfig.getGcmSenderId(): "+extraConfig.getGcmSenderId());
         // The receiver closes over this call's user id, token and callback object, so an earlier
         // call's receiver is unregistered before this one replaces it.
-        if(isReceiverRegistered){
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
-            isReceiverRegistered = false;
-        }
+        unregisterReceiver();
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -299,7 +295,7 @@ public class FacebookFragment extends Fragment implements ScoreListener {
     }
     /**
      * The flag guards against registering the same receiver twice on the local broadcast manager;
-     * SyncDataFromServer resets it when it unregisters an earlier receiver.
+     * unregisterReceiver resets it.
      */
     private void registerReceiver(){
         if(!isReceiverRegistered){
@@ -307,6 +303,12 @@ public class FacebookFragment extends Fragment implements ScoreListener {
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mRegistrationBroadcastReceiver,
                     new IntentFilter("registrationComplete"));
             isReceiverRegistered = true;
+        }
+    }
+    private void unregisterReceiver(){
+        if(isReceiverRegistered){
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
+            isReceiverRegistered = false;
         }
     }
 
